@@ -1,0 +1,62 @@
+package com.jalderel.sob.Helper
+
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.nio.charset.StandardCharsets
+import java.util.Base64
+
+object RetrofitClient {
+    private const val AUTH_BASE_URL =  "https://shop.example/wp-json/sob/v1/"
+   private const val BASE_URL =  "https://shop.example/wp-json/wc/v3/"
+
+    val authapiService: WooCommerceApiService by lazy {
+        val retrofit = Retrofit.Builder()
+            .baseUrl(AUTH_BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+        retrofit.create(WooCommerceApiService::class.java)
+    }
+
+
+
+
+    val apiService: WooCommerceApiService by lazy {
+        val retrofit = Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(createOkHttpClient())
+            .build()
+        retrofit.create(WooCommerceApiService::class.java)
+    }
+
+    private fun createOkHttpClient(): OkHttpClient {
+        return OkHttpClient.Builder()
+            .addInterceptor(createAuthInterceptor())
+            .build()
+    }
+
+    private fun createAuthInterceptor(): Interceptor {
+        val customerKey = "YOUR_CONSUMER_KEY"
+        val customerSecret = "YOUR_CONSUMER_SECRET"
+        val basicAuthHeader = createBasicAuthHeader(customerKey, customerSecret)
+
+        return Interceptor { chain ->
+            val originalRequest: Request = chain.request()
+            val newRequest = originalRequest.newBuilder()
+                .addHeader("Authorization", "Basic $basicAuthHeader")
+                .build()
+            chain.proceed(newRequest)
+        }
+    }
+
+    // Returns only the Base64-encoded credentials; the "Basic " prefix is added by the caller
+    fun createBasicAuthHeader(customerKey: String, customerSecret: String): String {
+        val credentials = "$customerKey:$customerSecret"
+        val authHeader = Base64.getEncoder().encodeToString(credentials.toByteArray(StandardCharsets.UTF_8))
+        mapOf("Authorization" to "Basic $authHeader")
+        return authHeader
+    }
+}
