@@ -135,7 +135,7 @@ class CheckoutActivity : AppCompatActivity() {
         cartManager = CartManager(this)
 
 
-        products = cartManager.cart
+        products = cartManager.getCart()
 
         total_tv = findViewById(R.id.total_tv)
         proceed_button = findViewById(R.id.proceed_button)
@@ -281,7 +281,7 @@ class CheckoutActivity : AppCompatActivity() {
         webView.settings.setSupportMultipleWindows(true)
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
 
-        val url = "https://shop.example/ccavenue/?amount="+orderAmount+"&orderid="+orderId
+        val url = RetrofitClient.SHOP_URL + "ccavenue/?amount="+orderAmount+"&orderid="+orderId
         webView.loadUrl(url)
 
     }
@@ -309,6 +309,7 @@ class CheckoutActivity : AppCompatActivity() {
                     if (message != "null" && !message.isNullOrEmpty() && !message.isBlank()){
                         proceed_button.visibility = View.VISIBLE
                         proceed_button.setText("Go To Orders")
+                        proceed_button.setOnClickListener { moveToOrder() }
                         webViewPop.visibility = View.GONE
 
                         var x = parseKeyValuePairs(message)
@@ -506,7 +507,7 @@ class CheckoutActivity : AppCompatActivity() {
 
                     orderResponse?.let {
 
-                        moveToOrder()
+                        openWebView(it.id)
                     }
                 } else {
 
@@ -616,6 +617,11 @@ class CheckoutActivity : AppCompatActivity() {
 
 
     fun setValues(customer:Customer){
-
+        fname_et.setText(customer.billing.first_name)
+        lname_et.setText(customer.billing.last_name)
+        email_et.setText(customer.billing.email)
+        phone_et.setText(customer.billing.phone)
+        address_et.setText(customer.billing.address_1)
+        pin_et.setText(customer.billing.postcode)
     }
 }

@@ -84,7 +84,7 @@ class HomeFragment : Fragment(), OnProductClickListener {
     fun performSearch(query: String){
         Utils.displayProgressDialog(requireContext())
         // Search and on-sale requests both cap the result at 20 products.
-        RetrofitClient.getApiService().getProductsBySearch(query,20).enqueue(object : Callback<List<ProductModel>>{
+        RetrofitClient.apiService.getProductsBySearch(query,20).enqueue(object : Callback<List<ProductModel>>{
             override fun onResponse(
                 call: Call<List<ProductModel>>,
                 response: Response<List<ProductModel>>
@@ -113,7 +113,7 @@ class HomeFragment : Fragment(), OnProductClickListener {
     }
     fun fetchProductsOnSale(){
         Utils.displayProgressDialog(requireContext())
-        RetrofitClient.getApiService().getProductsOnSale(true,20).enqueue(object : Callback<List<ProductModel>>{
+        RetrofitClient.apiService.getProductsOnSale(true,20).enqueue(object : Callback<List<ProductModel>>{
             override fun onResponse(
                 call: Call<List<ProductModel>>,
                 response: Response<List<ProductModel>>

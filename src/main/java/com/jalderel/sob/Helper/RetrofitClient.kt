@@ -9,8 +9,10 @@ import java.nio.charset.StandardCharsets
 import java.util.Base64
 
 object RetrofitClient {
-    private const val AUTH_BASE_URL =  "https://shop.example/wp-json/sob/v1/"
-   private const val BASE_URL =  "https://shop.example/wp-json/wc/v3/"
+    // The shop's address; runs and tests point it elsewhere with -Dsob.shop.url=...
+    val SHOP_URL: String = System.getProperty("sob.shop.url", "https://shop.example/")
+    private val AUTH_BASE_URL =  SHOP_URL + "wp-json/sob/v1/"
+   private val BASE_URL =  SHOP_URL + "wp-json/wc/v3/"
 
     val authapiService: WooCommerceApiService by lazy {
         val retrofit = Retrofit.Builder()
