@@ -32,6 +32,15 @@ class CheckoutTest : ShopTest() {
         cart.addToCart(product("Polo").apply { quantity = 2 })
     }
 
+    /** A new user with a filled cart at checkout, the form pre-filled from the stand-in's customer. */
+    private fun checkoutAs(username: String): Pair<Long, CheckoutActivity> {
+        val userId = signUp(username)
+        fillCart()
+        val checkout = start<CheckoutActivity>()
+        waitFor { checkout.fname_et.text.isNotEmpty() }
+        return userId to checkout
+    }
+
     /** The WebView's part: load the page from the stand-in and answer the app's script with input#toastMessage. */
     private fun finishPage(checkout: CheckoutActivity) {
         val url = shadowOf(checkout.webView).lastLoadedUrl
@@ -64,10 +73,7 @@ class CheckoutTest : ShopTest() {
 
     @Test
     fun checkoutPlacesTheOrderAndPaysOnline() {
-        val userId = signUp("gita")
-        fillCart()
-        val checkout = start<CheckoutActivity>()
-        waitFor { checkout.fname_et.text.isNotEmpty() }
+        val (userId, checkout) = checkoutAs("gita")
         assertEquals(listOf("Asha", "Rao", "gita@mail.example"), listOf(checkout.fname_et, checkout.lname_et, checkout.email_et).map { it.text.toString() })
         checkout.proceed_button.performClick()
         assertEquals("Please enter phone", ShadowToast.getTextOfLatestToast())
@@ -109,9 +115,7 @@ class CheckoutTest : ShopTest() {
 
     @Test
     fun checkoutRefusesOtherStates() {
-        signUp("hari")
-        fillCart()
-        val checkout = start<CheckoutActivity>()
+        val checkout = checkoutAs("hari").second
         checkout.state_et.setSelection(3)
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -121,10 +125,7 @@ class CheckoutTest : ShopTest() {
 
     @Test
     fun ordersListTheUsersOrdersAndTheirDetail() {
-        val userId = signUp("lata")
-        fillCart()
-        val checkout = start<CheckoutActivity>()
-        waitFor { checkout.fname_et.text.isNotEmpty() }
+        val (userId, checkout) = checkoutAs("lata")
         listOf(checkout.phone_et, checkout.address_et, checkout.pin_et).forEach { it.setText("160101") }
         checkout.proceed_button.performClick()
         waitFor { ShopServer.orders.any { it["customer_id"] == userId } }
