@@ -11,6 +11,7 @@ import com.jalderel.sob.Fragment.SettingFragment
 import com.jalderel.sob.Helper.SharedPreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +52,7 @@ class AccountTest : ShopTest() {
         prefs.clearPreferences()
         register("ravi", "Ravi", "K", "other@mail.example", "pw")
         waitFor { ShadowToast.shownToastCount() > 0 }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("The username or email is already registered."))
         assertEquals(0L, prefs.getLong("userId"))
         val activity = register("neha", "Neha", "", "neha@mail.example", "pw")
         assertEquals("Please enter last name", ShadowToast.getTextOfLatestToast())
@@ -97,5 +99,6 @@ class AccountTest : ShopTest() {
         waitFor { !prefs.getBool("isLogin") }
         assertEquals(0L, prefs.getLong("userId"))
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(home.isFinishing)
     }
 }

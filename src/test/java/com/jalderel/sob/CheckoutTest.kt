@@ -103,6 +103,7 @@ class CheckoutTest : ShopTest() {
         }
         waitFor { order["set_paid"] == true }
         assertEquals("T123", order["transaction_id"])
+        assertEquals("B456", (order["meta_data"] as List<Map<String, Any?>>).last()["value"])
         assertEquals("Go To Orders", checkout.proceed_button.text.toString())
         checkout.proceed_button.performClick()
         assertEquals(OrdersActivity::class.java.name, nextStarted().component!!.className)
@@ -111,6 +112,22 @@ class CheckoutTest : ShopTest() {
         val again = start<CheckoutActivity>()
         waitFor { again.address_et.text.isNotEmpty() }
         assertEquals("12 Mall Road 134109", again.address_et.text.toString() + " " + again.pin_et.text)
+    }
+
+    @Test
+    fun aFailedPaymentUpdateIsShown() {
+        val (userId, checkout) = checkoutAs("uma")
+        listOf(checkout.phone_et, checkout.address_et, checkout.pin_et).forEach { it.setText("160101") }
+        checkout.proceed_button.performClick()
+        waitFor { checkout.webView.visibility == View.VISIBLE }
+        ShopServer.orders.removeIf { it["customer_id"] == userId }
+        ShopServer.paidWith = "T9" to "B9"
+        try {
+            finishPage(checkout)
+        } finally {
+            ShopServer.paidWith = null
+        }
+        waitFor { ShadowToast.getTextOfLatestToast() == "Failed to update payment. Error code: 404" }
     }
 
     @Test

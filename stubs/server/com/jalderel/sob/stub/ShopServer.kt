@@ -136,7 +136,7 @@ object ShopServer {
 
     private fun paymentPage(orderId: String?, amount: String?): MockResponse {
         val paid = paidWith?.let { (trackingId, bankRefNo) ->
-            "<input type=\"hidden\" id=\"toastMessage\" value=\"--tracking_id-$trackingId--bank_ref_no-$bankRefNo--\">"
+            "<input type=\"hidden\" id=\"toastMessage\" value=\"tracking_id-$trackingId--bank_ref_no-$bankRefNo\">"
         } ?: ""
         return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
             .setBody("<html><body><h1>Payment</h1><p>Order $orderId: ₹ $amount</p>$paid</body></html>")

@@ -114,13 +114,13 @@ class CartActivity : AppCompatActivity(), OnProductClickListener {
     }
 
     /**
-     * Each price becomes a whole number before multiplying by quantity, so the total has no
-     * fractional part; price 120 and quantity 3 add 360.0.
+     * Each price is multiplied by its quantity, cents included; price 120 and quantity 3 add
+     * 360.0.
      */
     private fun calculateTotalPrice(cartItems: List<ProductModel>): Double {
         var totalPrice = 0.0
         for (item in cartItems) {
-            totalPrice += item.price.toInt() * item.quantity
+            totalPrice += item.price.toDouble() * item.quantity
         }
         return totalPrice
     }

@@ -2,8 +2,8 @@ package com.jalderel.sob.Activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -72,7 +72,7 @@ class CategoryDetailActivity : AppCompatActivity(), OnProductClickListener {
 
             override fun onFailure(call: Call<List<ProductModel>>, t: Throwable) {
                 Utils.stopProgressDialog()
-                Log.d("hello", "hello")
+                Toast.makeText(this@CategoryDetailActivity, "Failed to load products. Error: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
     }

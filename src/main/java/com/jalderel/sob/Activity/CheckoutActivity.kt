@@ -299,14 +299,14 @@ class CheckoutActivity : AppCompatActivity() {
 
             // Extract the value of the input field with id "toastMessage"
             webView.evaluateJavascript("(function() { return document.getElementById('toastMessage').value; })();") { value ->
-                val message = value?.trim()
+                val message = value?.trim()?.removeSurrounding("\"")
                 if (message.isNullOrEmpty()) {
                     // The toast message is null, empty, or only contains spaces.
                     println("The toast message is null, empty, or contains only whitespace.")
                 } else {
                     println("The toast message is: $message")
 
-                    if (message != "null" && !message.isNullOrEmpty() && !message.isBlank()){
+                    if (message != "null" && !message.isNullOrEmpty() && !message.isBlank() && proceed_button.visibility != View.VISIBLE){
                         proceed_button.visibility = View.VISIBLE
                         proceed_button.setText("Go To Orders")
                         proceed_button.setOnClickListener { moveToOrder() }
@@ -368,6 +368,7 @@ class CheckoutActivity : AppCompatActivity() {
 
         override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
             // Handle JavaScript alert() if needed
+            result?.confirm()
             return true
         }
     }
@@ -528,7 +529,7 @@ class CheckoutActivity : AppCompatActivity() {
         var total = 0.0
         for (cartItem in cartItems) {
 
-            total += (cartItem.price.toInt()* cartItem.quantity)
+            total += (cartItem.price.toDouble()* cartItem.quantity)
 
         }
         return total
@@ -577,10 +578,14 @@ class CheckoutActivity : AppCompatActivity() {
         callToUpdateTran.enqueue(object : Callback<OrderResponse> {
             override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
                 Utils.stopProgressDialog()
+                if (!response.isSuccessful) {
+                    showToast("Failed to update payment. Error code: ${response.code()}")
+                }
             }
 
             override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
                 Utils.stopProgressDialog()
+                showToast("Failed to update payment. Error: ${t.message}")
             }
         })
 

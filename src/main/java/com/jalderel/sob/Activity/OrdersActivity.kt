@@ -3,6 +3,7 @@ package com.jalderel.sob.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -58,13 +59,13 @@ class OrdersActivity : AppCompatActivity() {
                     this@OrdersActivity.orders.addAll(orders)
                     orderAdapter.notifyDataSetChanged()
                 } else {
-                    println("Failed to retrieve orders. Error code: ${response.code()}")
+                    Toast.makeText(this@OrdersActivity, "Failed to retrieve orders. Error code: ${response.code()}", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<List<Order>>, t: Throwable) {
                 Utils.stopProgressDialog()
-                println("Failed to retrieve orders. Error: ${t.message}")
+                Toast.makeText(this@OrdersActivity, "Failed to retrieve orders. Error: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
     }

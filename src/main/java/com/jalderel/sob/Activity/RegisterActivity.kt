@@ -110,7 +110,7 @@ class RegisterActivity : AppCompatActivity() {
                     }
                     startActivity(Intent(this@RegisterActivity, HomeActivity::class.java))
                 } else {
-                    Toast.makeText(this@RegisterActivity, response.errorBody().toString(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@RegisterActivity, response.errorBody()?.string(), Toast.LENGTH_SHORT).show()
                 }
             }
 

@@ -2,7 +2,6 @@ package com.jalderel.sob.Fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -99,7 +98,7 @@ class HomeFragment : Fragment(), OnProductClickListener {
                         // and leaves the current list as it was.
                         updateProductList(data ?: emptyList(),true)
                     }else{
-                        Toast.makeText(requireContext(),"no data",Toast.LENGTH_SHORT).show()
+                        context?.let { Toast.makeText(it,"no data",Toast.LENGTH_SHORT).show() }
                     }
 
                 }
@@ -107,7 +106,7 @@ class HomeFragment : Fragment(), OnProductClickListener {
 
             override fun onFailure(call: Call<List<ProductModel>>, t: Throwable) {
                 Utils.stopProgressDialog()
-                Log.d("hello","hello")
+                context?.let { Toast.makeText(it,"Failed to load products. Error: ${t.message}",Toast.LENGTH_SHORT).show() }
             }
         })
     }
@@ -128,7 +127,7 @@ class HomeFragment : Fragment(), OnProductClickListener {
 
             override fun onFailure(call: Call<List<ProductModel>>, t: Throwable) {
                 Utils.stopProgressDialog()
-                Log.d("hello","hello")
+                context?.let { Toast.makeText(it,"Failed to load products. Error: ${t.message}",Toast.LENGTH_SHORT).show() }
             }
         })
     }

@@ -106,5 +106,6 @@ class SettingFragment : Fragment() {
         sharedPreferencesManager.removePreference("userId")
 
         startActivity(Intent(requireContext(),LoginActivity::class.java))
+        requireActivity().finishAffinity()
     }
 }

@@ -41,6 +41,7 @@ object Utils {
     fun stopProgressDialog() {
         try {
             alertDialog?.dismiss()
+            alertDialog = null
         } catch (e: Exception) {
             e.printStackTrace()
         }

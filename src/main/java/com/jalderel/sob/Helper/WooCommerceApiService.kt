@@ -27,7 +27,7 @@ interface WooCommerceApiService {
     fun getCategories(@Query("per_page") perPage: Int): Call<List<CategoryModel>>
 
     @GET("products/{id}")
-    fun getProductById(@Path("id") productId: String): Call<List<ProductModel>>
+    fun getProductById(@Path("id") productId: String): Call<ProductModel>
 
     @GET("products")
     fun getProductsBySearch(@Query("search") query: String,
