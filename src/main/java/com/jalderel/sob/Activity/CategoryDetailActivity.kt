@@ -16,7 +16,6 @@ import com.jalderel.sob.R
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.io.Serializable
 
 class CategoryDetailActivity : AppCompatActivity(), OnProductClickListener {
 
@@ -89,9 +88,8 @@ class CategoryDetailActivity : AppCompatActivity(), OnProductClickListener {
 
     override fun onItemClick(product: ProductModel) {
         val intent = Intent(this, ProductDetailActivity::class.java)
-        // The cast throws ClassCastException if ProductModel is not Serializable; the detail
-        // screen reads it back under the "product" key.
-        intent.putExtra("product",product as Serializable)
+        // The detail screen reads it back under the "product" key.
+        intent.putExtra("product",product)
         startActivity(intent)
     }
 

@@ -233,8 +233,8 @@ class CheckoutActivity : AppCompatActivity() {
         val email = email_et.text.toString()
         val phone = phone_et.text.toString()
         val address = address_et.text.toString()
-        val city = selectedCity.toString()
-        val state = selectedStateCode.toString()
+        val city = selectedCity
+        val state = selectedStateCode
         val pin = pin_et.text.toString()
 
 

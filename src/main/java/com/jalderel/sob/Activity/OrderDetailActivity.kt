@@ -68,7 +68,7 @@ class OrderDetailActivity : AppCompatActivity() {
         state_tv.text = "State: "+ orderResponse.billings.state
         phone_tv.text = "Phone : "+ orderResponse.billings.phone
         email_tv.text ="Email : "+ orderResponse.billings.email
-        total_tv.text = orderResponse.total.toString()
+        total_tv.text = orderResponse.total
         orderProductAdapter.notifyDataSetChanged()
 
 

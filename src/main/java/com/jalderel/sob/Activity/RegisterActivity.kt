@@ -16,9 +16,6 @@ import com.jalderel.sob.Helper.Utils
 import com.jalderel.sob.Model.CustomerResponse
 import com.jalderel.sob.R
 
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -88,11 +85,6 @@ class RegisterActivity : AppCompatActivity() {
         Utils.displayProgressDialog(this)
 
         val authapiService = RetrofitClient.authapiService
-        val usernameBody = RequestBody.create("text/plain".toMediaTypeOrNull(), username)
-        val emailBody = RequestBody.create("text/plain".toMediaTypeOrNull(), email)
-        val firstNameBody = RequestBody.create("text/plain".toMediaTypeOrNull(), firstName)
-        val lastNameBody = RequestBody.create("text/plain".toMediaTypeOrNull(), lastName)
-        val passwordBody = RequestBody.create("text/plain".toMediaTypeOrNull(), password)
 
         // Arguments go as username, email, password, first name, last name, which differs from
         // this method's parameter order.

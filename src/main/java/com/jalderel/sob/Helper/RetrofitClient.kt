@@ -58,7 +58,6 @@ object RetrofitClient {
     fun createBasicAuthHeader(customerKey: String, customerSecret: String): String {
         val credentials = "$customerKey:$customerSecret"
         val authHeader = Base64.getEncoder().encodeToString(credentials.toByteArray(StandardCharsets.UTF_8))
-        mapOf("Authorization" to "Basic $authHeader")
         return authHeader
     }
 }
