@@ -34,10 +34,10 @@ class CategoryDetailActivity : AppCompatActivity(), OnProductClickListener {
         recyclerView.adapter = productAdapter
 
         // Without this extra no request is made and the grid stays empty.
-        val productId = intent.getStringExtra("productId")
+        val categoryId = intent.getStringExtra("productId")
 
-        productId?.let {
-            getProduct(it)
+        categoryId?.let {
+            getCategoryProducts(it)
         }
 
         clickListener()
@@ -49,10 +49,9 @@ class CategoryDetailActivity : AppCompatActivity(), OnProductClickListener {
         }
     }
 
-    fun getProduct(productId: String) {
+    fun getCategoryProducts(categoryId: String) {
         Utils.displayProgressDialog(this)
-        // The extra is passed as the category key for the lookup.
-        val call = RetrofitClient.apiService.getProductsByCategory(productId, 20)
+        val call = RetrofitClient.apiService.getProductsByCategory(categoryId, 20)
 
         call.enqueue(object : Callback<List<ProductModel>> {
             override fun onResponse(

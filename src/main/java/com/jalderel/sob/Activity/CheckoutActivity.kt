@@ -102,7 +102,7 @@ class CheckoutActivity : AppCompatActivity() {
     // Define a corresponding arr with state codes
     private val stateCode = arrayOf("HR", "PB", "CH","N/A")
 
-    var citiArray: MutableList<String> = mutableListOf("Panchkula")
+    var cityArray: MutableList<String> = mutableListOf("Panchkula")
 
     val cities = listOf(
         mapOf(
@@ -146,7 +146,7 @@ class CheckoutActivity : AppCompatActivity() {
 
         clickListener()
         // Set up the city Spinner
-        val cityAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, citiArray)
+        val cityAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, cityArray)
         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         city_et.adapter = cityAdapter
 
@@ -166,9 +166,9 @@ class CheckoutActivity : AppCompatActivity() {
                 selectedStateCode = stateCode[position]
 
                 // Update the city Spinner based on the selected state
-                citiArray = cities.getOrNull(position)?.get("cities") as MutableList<String>
+                cityArray = cities.getOrNull(position)?.get("cities") as MutableList<String>
                 cityAdapter.clear()
-                cityAdapter.addAll(ArrayList(citiArray))
+                cityAdapter.addAll(ArrayList(cityArray))
                 cityAdapter.notifyDataSetChanged()
             }
 
@@ -180,11 +180,11 @@ class CheckoutActivity : AppCompatActivity() {
         city_et.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
-                if (citiArray[position] == "N/A") {
+                if (cityArray[position] == "N/A") {
                     showPopup()
                 }
                 // Get the selected city's name
-                selectedCity = citiArray[position]
+                selectedCity = cityArray[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -312,9 +312,9 @@ class CheckoutActivity : AppCompatActivity() {
                         proceed_button.setOnClickListener { moveToOrder() }
                         webViewPop.visibility = View.GONE
 
-                        var x = parseKeyValuePairs(message)
+                        val transaction = parseKeyValuePairs(message)
 
-                        updateTransaction(x["tracking_id"].toString(),x["bank_ref_no"].toString())
+                        updateTransaction(transaction["tracking_id"].toString(),transaction["bank_ref_no"].toString())
                     }
                 }
             }
@@ -350,8 +350,8 @@ class CheckoutActivity : AppCompatActivity() {
         override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
             // When a new window is requested, display it in webViewPop.
 
-            val newWebView = resultMsg?.obj as WebView.WebViewTransport
-            newWebView.webView = webViewPop
+            val transport = resultMsg?.obj as WebView.WebViewTransport
+            transport.webView = webViewPop
 
             val webSettings = webViewPop.settings
             webSettings.javaScriptEnabled = true

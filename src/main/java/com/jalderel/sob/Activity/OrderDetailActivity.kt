@@ -12,7 +12,7 @@ import com.jalderel.sob.Model.Order
 import com.jalderel.sob.R
 
 class OrderDetailActivity : AppCompatActivity() {
-    lateinit var orderResponse: Order
+    lateinit var order: Order
     lateinit var lineItems: List<LineItems>
     lateinit var back_iv: ImageView
     lateinit var name_tv: TextView
@@ -29,8 +29,8 @@ class OrderDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_detail)
-         orderResponse = intent.getParcelableExtra("orderResponse", Order::class.java)!!
-        lineItems = orderResponse.lineItems
+         order = intent.getParcelableExtra("orderResponse", Order::class.java)!!
+        lineItems = order.lineItems
 
         back_iv = findViewById(R.id.back_iv)
         name_tv = findViewById(R.id.name_tv)
@@ -62,13 +62,13 @@ class OrderDetailActivity : AppCompatActivity() {
     }
 
     fun setData(){
-        name_tv.text = "Full Name: " + orderResponse.billings.firstName + " " + orderResponse.billings.lastName
-        address_tv.text = "Address: " + orderResponse.billings.address1
-        city_tv.text = "City: "+ orderResponse.billings.city + " " + orderResponse.billings.postcode
-        state_tv.text = "State: "+ orderResponse.billings.state
-        phone_tv.text = "Phone : "+ orderResponse.billings.phone
-        email_tv.text ="Email : "+ orderResponse.billings.email
-        total_tv.text = orderResponse.total
+        name_tv.text = "Full Name: " + order.billings.firstName + " " + order.billings.lastName
+        address_tv.text = "Address: " + order.billings.address1
+        city_tv.text = "City: "+ order.billings.city + " " + order.billings.postcode
+        state_tv.text = "State: "+ order.billings.state
+        phone_tv.text = "Phone : "+ order.billings.phone
+        email_tv.text ="Email : "+ order.billings.email
+        total_tv.text = order.total
         orderProductAdapter.notifyDataSetChanged()
 
 

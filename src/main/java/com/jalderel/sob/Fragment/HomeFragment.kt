@@ -142,11 +142,11 @@ class HomeFragment : Fragment(), OnProductClickListener {
     }
 
     override fun onItemClick(product: ProductModel) {
-        val i = Intent(activity,ProductDetailActivity::class.java)
+        val intent = Intent(activity,ProductDetailActivity::class.java)
         // The model travels as an intent extra, so ProductModel must be Parcelable or Serializable
         // for putExtra to accept it.
-        i.putExtra("product",product)
-        startActivity(i)
+        intent.putExtra("product",product)
+        startActivity(intent)
     }
 
     override fun onMinusClick(forIndex: Int) {

@@ -41,9 +41,9 @@ object RetrofitClient {
     }
 
     private fun createAuthInterceptor(): Interceptor {
-        val customerKey = "YOUR_CONSUMER_KEY"
-        val customerSecret = "YOUR_CONSUMER_SECRET"
-        val basicAuthHeader = createBasicAuthHeader(customerKey, customerSecret)
+        val consumerKey = "YOUR_CONSUMER_KEY"
+        val consumerSecret = "YOUR_CONSUMER_SECRET"
+        val basicAuthHeader = createBasicAuthHeader(consumerKey, consumerSecret)
 
         return Interceptor { chain ->
             val originalRequest: Request = chain.request()
@@ -55,8 +55,8 @@ object RetrofitClient {
     }
 
     // Returns only the Base64-encoded credentials; the "Basic " prefix is added by the caller
-    fun createBasicAuthHeader(customerKey: String, customerSecret: String): String {
-        val credentials = "$customerKey:$customerSecret"
+    fun createBasicAuthHeader(consumerKey: String, consumerSecret: String): String {
+        val credentials = "$consumerKey:$consumerSecret"
         val authHeader = Base64.getEncoder().encodeToString(credentials.toByteArray(StandardCharsets.UTF_8))
         return authHeader
     }
