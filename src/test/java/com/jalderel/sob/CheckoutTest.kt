@@ -41,10 +41,15 @@ class CheckoutTest : ShopTest() {
         return userId to checkout
     }
 
-    /** The WebView's part: load the page from the stand-in and answer the app's script with input#toastMessage. */
-    private fun finishPage(checkout: CheckoutActivity) {
+    /** The WebView's part: load the page from the stand-in, paid with [paidWith] if given, and answer the app's script with input#toastMessage. */
+    private fun finishPage(checkout: CheckoutActivity, paidWith: Pair<String, String>? = null) {
         val url = shadowOf(checkout.webView).lastLoadedUrl
-        val page = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
+        ShopServer.paidWith = paidWith
+        val page = try {
+            OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
+        } finally {
+            ShopServer.paidWith = null
+        }
         checkout.webView.webViewClient.onPageFinished(checkout.webView, url)
         val value = Regex("id=\"toastMessage\" value=\"([^\"]*)\"").find(page)?.groupValues?.get(1)
         shadowOf(checkout.webView).lastEvaluatedJavascriptCallback.onReceiveValue(value?.let { "\"$it\"" } ?: "null")
@@ -95,12 +100,7 @@ class CheckoutTest : ShopTest() {
 
         finishPage(checkout)
         assertEquals(View.GONE, checkout.proceed_button.visibility)
-        ShopServer.paidWith = "T123" to "B456"
-        try {
-            finishPage(checkout)
-        } finally {
-            ShopServer.paidWith = null
-        }
+        finishPage(checkout, "T123" to "B456")
         waitFor { order["set_paid"] == true }
         assertEquals("T123", order["transaction_id"])
         assertEquals("B456", (order["meta_data"] as List<Map<String, Any?>>).last()["value"])
@@ -121,12 +121,7 @@ class CheckoutTest : ShopTest() {
         checkout.proceed_button.performClick()
         waitFor { checkout.webView.visibility == View.VISIBLE }
         ShopServer.orders.removeIf { it["customer_id"] == userId }
-        ShopServer.paidWith = "T9" to "B9"
-        try {
-            finishPage(checkout)
-        } finally {
-            ShopServer.paidWith = null
-        }
+        finishPage(checkout, "T9" to "B9")
         waitFor { ShadowToast.getTextOfLatestToast() == "Failed to update payment. Error code: 404" }
     }
 
